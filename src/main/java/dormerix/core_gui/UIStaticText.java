@@ -301,18 +301,18 @@ public class UIStaticText extends UIControll {
 		
 		
 		if (ownScreen.m_nCurrentAnimation==ownScreen.eAnimation_In){
-		 	AnimyImportData m_TempAnimateTranslateX = this.m_AnimationTranslateX[ownScreen.m_nCurrentAnimation];
+		 	Animation m_TempAnimateTranslateX = this.m_AnimationTranslateX[ownScreen.m_nCurrentAnimation];
 		 	// Animation tracks are sampled every 33.33 ms, about 30 samples a second. For example,
 		 	// 500 ms gives sample 15.
 		 	int i = (int)(ownScreen.m_nCurrentAnimationTime/33.33f);
 		 	left = m_TempAnimateTranslateX.m_arrValues[i];
-		 	AnimyImportData m_TempAnimateTranslateY = this.m_AnimationTranslateY[ownScreen.m_nCurrentAnimation];
+		 	Animation m_TempAnimateTranslateY = this.m_AnimationTranslateY[ownScreen.m_nCurrentAnimation];
 		 	top = m_TempAnimateTranslateY.m_arrValues[i];
-		 	AnimyImportData m_TempAnimateScaleX = this.m_AnimationScaleX[ownScreen.m_nCurrentAnimation];
+		 	Animation m_TempAnimateScaleX = this.m_AnimationScaleX[ownScreen.m_nCurrentAnimation];
 		 	float ScaleX = m_TempAnimateScaleX.m_arrValues[i];
-		 	AnimyImportData m_TempAnimateScaleY = this.m_AnimationScaleY[ownScreen.m_nCurrentAnimation];
+		 	Animation m_TempAnimateScaleY = this.m_AnimationScaleY[ownScreen.m_nCurrentAnimation];
 		 	float ScaleY = m_TempAnimateScaleY.m_arrValues[i];
-		 	AnimyImportData m_TempAnimationRotation = this.m_AnimationRotation[ownScreen.m_nCurrentAnimation];
+		 	Animation m_TempAnimationRotation = this.m_AnimationRotation[ownScreen.m_nCurrentAnimation];
 		 	m_fAngle = m_TempAnimationRotation.m_arrValues[i];
 		 	m_fPivotPointX = left + width/2.0f;
 		 	m_fPivotPointY = top + height/2.0f;
@@ -336,16 +336,16 @@ public class UIStaticText extends UIControll {
 		// This is a separate if rather than an else, but it cannot match together with the In or
 		// Idle branches.
 		if (ownScreen.m_nCurrentAnimation==ownScreen.eAnimation_Out){
-		 	AnimyImportData m_TempAnimateTranslateX = this.m_AnimationTranslateX[ownScreen.m_nCurrentAnimation];
+		 	Animation m_TempAnimateTranslateX = this.m_AnimationTranslateX[ownScreen.m_nCurrentAnimation];
 		 	int i = (int)(ownScreen.m_nCurrentAnimationTime/33.33f);
 		 	left = m_TempAnimateTranslateX.m_arrValues[i];
-		 	AnimyImportData m_TempAnimateTranslateY = this.m_AnimationTranslateY[ownScreen.m_nCurrentAnimation];
+		 	Animation m_TempAnimateTranslateY = this.m_AnimationTranslateY[ownScreen.m_nCurrentAnimation];
 		 	top = m_TempAnimateTranslateY.m_arrValues[i];
-		 	AnimyImportData m_TempAnimateScaleX = this.m_AnimationScaleX[ownScreen.m_nCurrentAnimation];
+		 	Animation m_TempAnimateScaleX = this.m_AnimationScaleX[ownScreen.m_nCurrentAnimation];
 		 	float ScaleX = m_TempAnimateScaleX.m_arrValues[i];
-		 	AnimyImportData m_TempAnimateScaleY = this.m_AnimationScaleY[ownScreen.m_nCurrentAnimation];
+		 	Animation m_TempAnimateScaleY = this.m_AnimationScaleY[ownScreen.m_nCurrentAnimation];
 		 	float ScaleY = m_TempAnimateScaleY.m_arrValues[i];
-		 	AnimyImportData m_TempAnimationRotation = this.m_AnimationRotation[ownScreen.m_nCurrentAnimation];
+		 	Animation m_TempAnimationRotation = this.m_AnimationRotation[ownScreen.m_nCurrentAnimation];
 		 	m_fAngle = m_TempAnimationRotation.m_arrValues[i];
 		 	m_fPivotPointX = left + width/2.0f;
 		 	m_fPivotPointY = top + height/2.0f;

@@ -221,7 +221,7 @@ public class PowerUpManager
 				if(renderFrenzyOver)
 				{
 					renderFrenzyOver = false;
-					int id = CGDynamicObj.FindInCurrentDynamics("frenzy_run.do");
+					CGDynamicObj id = CGDynamicObj.FindInCurrentDynamics("frenzy_run.do");
 					CGDynamicObj.RemoveFromCurrentDynamics(id,'1');
 				}
 			}
@@ -277,7 +277,7 @@ public class PowerUpManager
 			PowerUp powerup = GetPowerup(currentActive[slot]);
 			// Stored negative so Update counts the cooldown back up to zero.
 			currentActiveTime[slot] = -powerup.GetCurrentCoolDown();
-			int id = CGDynamicObj.FindInCurrentDynamics("power_run_" + currentActive[slot] + ".do");
+			CGDynamicObj id = CGDynamicObj.FindInCurrentDynamics("power_run_" + currentActive[slot] + ".do");
 			CGDynamicObj.RemoveFromCurrentDynamics(id,'1');
 		}
 	}
@@ -288,14 +288,14 @@ public class PowerUpManager
 		{
 			PowerUp powerup = GetPowerup(currentActive[0]);
 			currentActiveTime[0] = -powerup.GetCurrentCoolDown();
-			int id = CGDynamicObj.FindInCurrentDynamics("power_run_" + currentActive[0] + ".do");
+			CGDynamicObj id = CGDynamicObj.FindInCurrentDynamics("power_run_" + currentActive[0] + ".do");
 			CGDynamicObj.RemoveFromCurrentDynamics(id,'1');
 		}
 		if(currentActiveTime[1] > 0)
 		{
 			PowerUp powerup = GetPowerup(currentActive[1]);
 			currentActiveTime[1] = -powerup.GetCurrentCoolDown();
-			int id = CGDynamicObj.FindInCurrentDynamics("power_run_" + currentActive[1] + ".do");
+			CGDynamicObj id = CGDynamicObj.FindInCurrentDynamics("power_run_" + currentActive[1] + ".do");
 			CGDynamicObj.RemoveFromCurrentDynamics(id,'1');
 		}
 	}
