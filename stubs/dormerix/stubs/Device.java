@@ -182,6 +182,15 @@ public final class Device
 		}
 	}
 
+	/** The current screen's control with that id, or null. */
+	public static UIControll control(int id)
+	{
+		for (UIControll c : controls(UIScreen.GetCurrentScreen()))
+			if (c.getID() == id)
+				return c;
+		return null;
+	}
+
 	/** The text a static text shows, decoded from the font's glyph indices. */
 	public static String text(UIControll c)
 	{

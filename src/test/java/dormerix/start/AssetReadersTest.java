@@ -29,7 +29,7 @@ public class AssetReadersTest
 		XMLParser parser = new XMLParser();
 		Document doc = parser.OpenXML("powerup_params.xml");
 		Element params = (Element) doc.getElementsByTagName("params").item(0);
-		assertNotNull(parser.getValue(params, "Powerup_0_Level_0_DurationInMs"));
+		assertNotNull(parser.getValue(params, "Powerup_1_Level_0_DurationInMs"));
 		assertNull(parser.getValue(params, "No_Such_Key"));
 		assertNull(parser.OpenXML("no_such_file.xml"));
 	}

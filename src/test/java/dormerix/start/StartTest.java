@@ -39,12 +39,12 @@ public class StartTest
 		UIScreen.SetCurrentScreen(new Logo1Screen());
 		assertTrue(Device.runUntil(Logo2Screen.class, 5000));
 		assertTrue(Device.runUntil(SplashScreen.class, 5000));
-		assertFalse(Device.text(UIScreen.GetCurrentScreen().findByID(200)).isEmpty());
+		assertFalse(Device.text(Device.control(200)).isEmpty());
 		assertTrue(Device.runUntil(MainMenuScreen.class, 10000));
 		Device.run(200);
 		for (int id : new int[] { 100, 121, 122, 123, 124, 125 })
 		{
-			UIControll button = UIScreen.GetCurrentScreen().findByID(id);
+			UIControll button = Device.control(id);
 			assertTrue("button " + id, button != null && button.getVisible());
 		}
 		assertTrue(CGSoundSystem.IsMusicPlayed());
