@@ -16,6 +16,7 @@ import dormerix.core.ApplicationData;
 import dormerix.core_gui.UIControll;
 import dormerix.core_gui.UIScreen;
 import dormerix.core_gui.UIStaticText;
+import dormerix.project_gameplay.CGSoundSystem;
 import dormerix.system.AppActivity;
 import dormerix.system.OpenGLRenderer;
 
@@ -133,14 +134,18 @@ public final class Device
 		run(100);
 	}
 
+	/** Pauses the activity and prints the stores that the app's files folder then holds. */
 	public static void pause()
 	{
 		controller.pause();
+		if (verbose)
+			System.out.println("== paused; stores: " + String.join(" ", new java.util.TreeSet<>(java.util.Arrays.asList(activity.getFilesDir().list()))));
 	}
 
 	public static void resume()
 	{
 		controller.resume();
+		controller.windowFocusChanged(true);
 		run(100);
 	}
 
@@ -201,7 +206,7 @@ public final class Device
 	/** What a person sees of the screen: its class, its texts and its buttons. */
 	public static String describe(UIScreen screen)
 	{
-		StringBuilder sb = new StringBuilder("== " + screen.getClass().getSimpleName() + "\n");
+		StringBuilder sb = new StringBuilder("== " + screen.getClass().getSimpleName() + (CGSoundSystem.IsMusicPlayed() ? " (music playing)" : "") + "\n");
 		for (UIControll c : controls(screen))
 		{
 			if (!c.getVisible())

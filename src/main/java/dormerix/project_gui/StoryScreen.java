@@ -209,23 +209,13 @@ public class StoryScreen extends UIScreen
 	//-----------------------------------------------
     public boolean onTouchUpAction(int nControlID)
     {    	
-    	// OK only completes the reveal of the first text. It never turns the page.
+    	// OK first completes the reveal of the first text. A second press turns the page, or
+    	// leaves to m_pNext after the last page.
     	if(nControlID == ID_BUTTON_OK)
     	{    		    	
     		CGSoundSystem.Play(2, false);
     		
     		String text1 = ((UIStaticText)findByID(ID_STATIC_TEXT1)).getText();
-    		if(m_fLettersToDraw < text1.length()) m_fLettersToDraw = text1.length();
-    		
-    		return true;   	
-    	}	
-    	else if(nControlID == ID_BUTTON_SKIP)
-    	{    		    	
-    		CGSoundSystem.Play(2, false);
-    		
-    		String text1 = ((UIStaticText)findByID(ID_STATIC_TEXT1)).getText();    		
-    		// Skip first completes the first text. A second press advances the page, or leaves to
-    		// m_pNext after the last page.
     		if(m_fLettersToDraw < text1.length()) m_fLettersToDraw = text1.length();
     		else
     		{
@@ -236,6 +226,15 @@ public class StoryScreen extends UIScreen
     			}
     			else OnSkip();
     		}
+    		
+    		return true;   	
+    	}	
+    	else if(nControlID == ID_BUTTON_SKIP)
+    	{    		    	
+    		CGSoundSystem.Play(2, false);
+    		
+    		// Skip leaves the story at once for m_pNext.
+    		OnSkip();
     		    		
     		return true;   	
     	}	    	

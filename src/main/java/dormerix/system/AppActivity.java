@@ -38,7 +38,18 @@ public class AppActivity extends Activity
 		super.onResume();
 		m_View.onResume();
 		AndroidAccelerometer.getInstance().onResume();
-		ApplicationData.resumeApp(true);
+	}
+
+	/**
+	 * The game resumes once the resumed window has focus again, since its audio comes back only
+	 * with the focus.
+	 */
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus)
+	{
+		super.onWindowFocusChanged(hasFocus);
+		if (hasFocus)
+			ApplicationData.resumeApp(true);
 	}
 
 	@Override

@@ -78,6 +78,7 @@ public class StartTest
 		assertEquals(music, Options.MusicOnOff);
 		Device.resume();
 		assertTrue(UIScreen.GetCurrentScreen() instanceof MainMenuScreen);
+		assertTrue(CGSoundSystem.IsMusicPlayed());
 	}
 
 	@Test
