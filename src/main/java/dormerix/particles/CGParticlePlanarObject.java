@@ -73,10 +73,15 @@ public class CGParticlePlanarObject
 		m_Position[vertex * 3 + 2] = z;
 	}
 
+	/**
+	 * The corners' offsets come y-up while the screen is y-down, so the top corners (0, 1) land
+	 * below the bottom ones (2, 3): each corner takes the UV of the corner above or below it.
+	 */
 	void SetUV(int vertex, float u, float v)
 	{
-		m_UV[vertex * 2] = u;
-		m_UV[vertex * 2 + 1] = v;
+		int c = vertex ^ 2;
+		m_UV[c * 2] = u;
+		m_UV[c * 2 + 1] = v;
 	}
 
 	void SetColor(float r, float g, float b, float a)
