@@ -13,8 +13,8 @@ import java.nio.FloatBuffer;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * The quad every particle is drawn through. Corners are 0 top-left, 1 top-right, 2 bottom-left,
- * 3 bottom-right, which is a triangle strip as it stands. Positions come in the 800x480 game
+ * The quad every particle is drawn through. Its corners come in the order top-left, top-right,
+ * bottom-left, bottom-right of the particle, which is a triangle strip as it stands. Positions come in the 800x480 game
  * space and are mapped to the screen as the engine maps its own drawing.
  */
 public class CGParticlePlanarObject
