@@ -1,0 +1,55 @@
+package dormerix.shop;
+
+import dormerix.project_gameplay.CGUserCareer;
+import dormerix.project_gameplay.PowerUpManager;
+import dormerix.project_gui.InfoBoostScreen;
+import dormerix.project_gui.PowerupNotAvailableScreen;
+import dormerix.project_gui.ShopNewScreen;
+import dormerix.start.Start;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest
+{
+	@Before
+	public void setUp()
+	{
+		Start.toMainMenu();
+	}
+
+	@Test
+	public void theShopShowsEachPowerupAndOpensItsInfoAndTheLockedNotice()
+	{
+		PowerUpManager.Reset();
+		PowerUpManager.GetPowerup(2).m_nQuantity = 4;
+		CGUserCareer.m_nAdventureLevel = 0;
+		CGUserCareer.m_nCoins = 700;
+
+		Ui.tapTo(125, ShopNewScreen.class);
+		for (int i = 0; i < 6; i++)
+		{
+			assertFalse(Ui.text(1620 + i).isEmpty() || Ui.text(1620 + i).startsWith("TID_"));
+			assertEquals("" + PowerUpManager.powerupsPrice[i], Ui.text(1660 + i));
+			assertEquals(i == 2 ? "4" : "0", Ui.text(1820 + i));
+		}
+		assertEquals("700", Ui.text(18));
+		String name = Ui.text(1621);
+
+		Ui.tapTo(1841, InfoBoostScreen.class);
+		assertEquals(name, Ui.text(59));
+		Ui.tapTo(300, ShopNewScreen.class);
+
+		// the second powerup is 25 % unlocked at the first level
+		Ui.tapTo(1651, PowerupNotAvailableScreen.class);
+		assertTrue(Ui.text(200), Ui.text(200).contains("25%"));
+		Ui.tapTo(100, ShopNewScreen.class);
+	}
+}
