@@ -9,7 +9,10 @@ import dormerix.stubs.Device;
 
 import static org.junit.Assert.assertTrue;
 
-/** Brings a test to the main menu: the whole start chain once a run, later the menu as an exit opens it. */
+/**
+ * Brings a test to the main menu: the whole start chain once a run and after a quit, else the menu
+ * as an exit opens it.
+ */
 public final class Start
 {
 	private static boolean started;
@@ -17,7 +20,13 @@ public final class Start
 	public static void toMainMenu()
 	{
 		Device.start();
-		if (started)
+		if (ApplicationData.m_bDestroyApp)
+		{
+			// A quit app comes back as a new process would: through the whole start.
+			ApplicationData.m_bDestroyApp = false;
+			ApplicationData.instance.startApp();
+		}
+		else if (started)
 		{
 			CGDynamicObj.StopCurrentDynamics();
 			ApplicationData.setMainMenuMode();
