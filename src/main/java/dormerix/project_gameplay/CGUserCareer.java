@@ -92,26 +92,9 @@ public class CGUserCareer
 
 	public static boolean IsEnvironmentCompleted( int nEnv )
 	{
-		// An environment counts as completed once its last level (index 11, 23 or 35) has at least
-		// one star. Any value other than 0 or 1 checks index 35.
-		if( nEnv == 0 )
-		{
-			if( arrLevelStats[ 11 ].m_nStars >= 1 )
-				return true;
-		}
-		else
-		if( nEnv == 1 )
-		{
-			if( arrLevelStats[ 23 ].m_nStars >= 1 )
-				return true;
-		}
-		else
-		{
-			if( arrLevelStats[ 35 ].m_nStars >= 1 )
-				return true;
-		}
-	
-		return false;
+		// An environment (0..4) counts as completed once its last level (index 11, 23, 35, 47 or
+		// 59) has at least one star.
+		return nEnv >= 0 && nEnv < 5 && arrLevelStats[ nEnv * 12 + 11 ].m_nStars >= 1;
 	}
 
 	///////////////////////////////////////////////////////////////////////////////
@@ -119,7 +102,7 @@ public class CGUserCareer
 
 	public static boolean IsEnvironmentAvailable( int nEnv )
 	{
-		// Unlike IsEnvironmentCompleted, values other than 0, 1 and 2 return false here.
+		// Only environments 0, 1 and 2 are known here; any other value returns false.
 		if( nEnv == 0 )
 		{
 			if( GetAdventureLevel() >= 11 )

@@ -113,9 +113,8 @@ public class FruitManager
 		for( int j = m_Vector.size() - 1 ; j >= 0 ; j-- )
 		{
 			Fruit f = ( Fruit )m_Vector.elementAt( j );
-			// This is a rough check that the fruit is on screen (800x480). It only decides which
-			// fruits count as destroyed by this call.
-			if( f.m_fX + f.m_fW / 2 > 0 && f.m_fX - f.m_fW / 2 < 800 && f.m_fY + f.m_fY / 2 > 0 && f.m_fY - f.m_fY / 2 < 480 )
+			// Only a fruit whose box overlaps the 800x480 screen counts as destroyed by this call.
+			if( f.m_fX + f.m_fW / 2 > 0 && f.m_fX - f.m_fW / 2 < 800 && f.m_fY + f.m_fH / 2 > 0 && f.m_fY - f.m_fH / 2 < 480 )
 			{
 				f.m_bDestroyed = true;
 				// The newest kill goes in at index 0 and everything else moves up one place; the

@@ -240,8 +240,7 @@ public class HudArcadeScreen extends UIScreen
 			//update the particle
 			if (UIScreen.GetCurrentScreen() == this && m_bCanCreateDynamic)
 			{
-				// Slot 1 uses the same m_Dynamic0 field as slot 0, so only one such particle
-				// exists at a time across both slots.
+				// Slot 1 keeps its own effect in m_Dynamic1, as slot 0 does in m_Dynamic0.
 				if (PowerUpManager.IsInUse(powers[1]))
 				{
 					if (m_Dynamic00 != null) 
@@ -250,18 +249,18 @@ public class HudArcadeScreen extends UIScreen
 						m_Dynamic00 = null;
 					}
 					
-					if (m_Dynamic0 == null)
+					if (m_Dynamic1 == null)
 					{
-						m_Dynamic0 = CGDynamicObj.AddToCurrentDynamics("power_ready.do",cd1.left + cd1.width / 2.0F, cd1.top + cd1.height / 2.0F,
+						m_Dynamic1 = CGDynamicObj.AddToCurrentDynamics("power_ready.do",cd1.left + cd1.width / 2.0F, cd1.top + cd1.height / 2.0F,
 			                    0.0f, 1);
 					}
 				}
 				else
 				{
-					if (m_Dynamic0 != null) 
+					if (m_Dynamic1 != null) 
 					{
-						CGDynamicObj.RemoveFromCurrentDynamics(m_Dynamic0, '0');
-						m_Dynamic0 = null;
+						CGDynamicObj.RemoveFromCurrentDynamics(m_Dynamic1, '0');
+						m_Dynamic1 = null;
 					}
 					
 				}
@@ -361,6 +360,12 @@ public class HudArcadeScreen extends UIScreen
 			m_Dynamic0 = null;
 		}
 		
+		if (m_Dynamic1 != null)
+		{
+			CGDynamicObj.RemoveFromCurrentDynamics(m_Dynamic1, '0');
+			m_Dynamic1 = null;
+		}
+		
 		readyForClose = true;
 	}
 
@@ -384,6 +389,12 @@ public class HudArcadeScreen extends UIScreen
 						'0');
 				m_Dynamic0 = null;
 			}
+			if (m_Dynamic1 != null)
+			{
+				CGDynamicObj.RemoveFromCurrentDynamics (m_Dynamic1,
+						'0');
+				m_Dynamic1 = null;
+			}
 		}
 	}
 
@@ -402,6 +413,7 @@ public class HudArcadeScreen extends UIScreen
 	
 	CGDynamicObj m_Dynamic00 = null;
 	CGDynamicObj m_Dynamic0 = null;
+	CGDynamicObj m_Dynamic1 = null;
 
 	CGTexture[]   m_LifeTextures 	= null;
 	CGTexture[]   m_ComboTextures 	= null;
