@@ -92,9 +92,26 @@ public class CGUserCareer
 
 	public static boolean IsEnvironmentCompleted( int nEnv )
 	{
-		// An environment (0..4) counts as completed once its last level (index 11, 23, 35, 47 or
-		// 59) has at least one star.
-		return nEnv >= 0 && nEnv < 5 && arrLevelStats[ nEnv * 12 + 11 ].m_nStars >= 1;
+		// An environment counts as completed once its last level (index 11, 23, 35, 47 or 59) has
+		// at least one star.
+		if( nEnv == 0 )
+		{
+			if( arrLevelStats[ 11 ].m_nStars >= 1 )
+				return true;
+		}
+		else
+		if( nEnv == 1 )
+		{
+			if( arrLevelStats[ 23 ].m_nStars >= 1 )
+				return true;
+		}
+		else
+		{
+			if( arrLevelStats[ nEnv * 12 + 11 ].m_nStars >= 1 )
+				return true;
+		}
+	
+		return false;
 	}
 
 	///////////////////////////////////////////////////////////////////////////////
@@ -102,7 +119,7 @@ public class CGUserCareer
 
 	public static boolean IsEnvironmentAvailable( int nEnv )
 	{
-		// Only environments 0, 1 and 2 are known here; any other value returns false.
+		// Unlike IsEnvironmentCompleted, values other than 0, 1 and 2 return false here.
 		if( nEnv == 0 )
 		{
 			if( GetAdventureLevel() >= 11 )

@@ -22,15 +22,12 @@ import java.util.Vector;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** What a player does in the career and timed-mode tests: taps controls by id and slices what flies. */
+/** What a player does in the tests: taps controls by id and slices what flies. */
 public final class Play
 {
 	public static UIControll control(int id)
 	{
-		for (UIControll c : Device.controls(UIScreen.GetCurrentScreen()))
-			if (c.getID() == id)
-				return c;
-		return null;
+		return Device.control(id);
 	}
 
 	public static String text(int id)

@@ -14,6 +14,7 @@ import dormerix.project_gui.MainMenuScreen;
 import dormerix.project_gui.OptionsScreen;
 import dormerix.project_gui.ResetAppScreen;
 import dormerix.project_gui.SubHelp1Screen;
+import dormerix.career.Play;
 import dormerix.start.Start;
 import dormerix.stubs.Device;
 import dormerix.system.Options;
@@ -41,35 +42,14 @@ public class MenuJobsTest
 		Start.toMainMenu();
 	}
 
-	private static UIControll control(int id)
-	{
-		for (UIControll c : Device.controls(UIScreen.GetCurrentScreen()))
-			if (c.getID() == id)
-				return c;
-		return null;
-	}
-
-	private static String text(int id)
-	{
-		return Device.text(control(id));
-	}
-
-	private static void tapTo(int id, Class<? extends UIScreen> screen)
-	{
-		UIControll c = control(id);
-		assertNotNull("control " + id, c);
-		Device.tap((int) (c.getLeft() + c.getWidth() / 2), (int) (c.getTop() + c.getHeight() / 2));
-		assertTrue(screen.getSimpleName(), Device.runUntil(screen, 3000));
-	}
-
 	@Test
 	public void optionsSwitchMusicAndSoundAndTheStoreKeepsTheChoice()
 	{
-		tapTo(122, OptionsScreen.class);
-		tapTo(102, OptionsScreen.class);
-		tapTo(103, OptionsScreen.class);
+		Play.tapTo(122, OptionsScreen.class);
+		Play.tapTo(102, OptionsScreen.class);
+		Play.tapTo(103, OptionsScreen.class);
 		assertFalse(Options.MusicOnOff || Options.SoundOnOff || CGSoundSystem.IsMusicPlayed());
-		assertTrue(control(102).getCheck() && control(103).getCheck());
+		assertTrue(Play.control(102).getCheck() && Play.control(103).getCheck());
 
 		Device.pause();
 		Options.MusicOnOff = Options.SoundOnOff = true;
@@ -77,19 +57,19 @@ public class MenuJobsTest
 		assertFalse(Options.MusicOnOff || Options.SoundOnOff);
 		Device.resume();
 
-		tapTo(102, OptionsScreen.class);
-		tapTo(103, OptionsScreen.class);
+		Play.tapTo(102, OptionsScreen.class);
+		Play.tapTo(103, OptionsScreen.class);
 		assertTrue(Options.MusicOnOff && Options.SoundOnOff && CGSoundSystem.IsMusicPlayed());
-		tapTo(130, MainMenuScreen.class);
+		Play.tapTo(130, MainMenuScreen.class);
 	}
 
 	@Test
 	public void creditsShowTheCreditsTextAndBackReturnsToOptions()
 	{
-		tapTo(122, OptionsScreen.class);
-		tapTo(112, AboutScreen.class);
-		assertFalse(text(200).isEmpty() || text(200).startsWith("TID_"));
-		tapTo(100, OptionsScreen.class);
+		Play.tapTo(122, OptionsScreen.class);
+		Play.tapTo(112, AboutScreen.class);
+		assertFalse(Play.text(200).isEmpty() || Play.text(200).startsWith("TID_"));
+		Play.tapTo(100, OptionsScreen.class);
 	}
 
 	@Test
@@ -98,16 +78,16 @@ public class MenuJobsTest
 		CGUserCareer.m_nCoins = 900;
 		PowerUpManager.GetPowerup(0).m_nQuantity = 3;
 		CGAchievements.completeAchievement(1);
-		tapTo(122, OptionsScreen.class);
+		Play.tapTo(122, OptionsScreen.class);
 
-		tapTo(114, ResetAppScreen.class);
-		tapTo(101, OptionsScreen.class);
+		Play.tapTo(114, ResetAppScreen.class);
+		Play.tapTo(101, OptionsScreen.class);
 		assertEquals(900, CGUserCareer.m_nCoins);
 		assertEquals(3, PowerUpManager.GetPowerup(0).m_nQuantity);
 		assertTrue(CGAchievements.isAchievementCompleted(1));
 
-		tapTo(114, ResetAppScreen.class);
-		tapTo(100, OptionsScreen.class);
+		Play.tapTo(114, ResetAppScreen.class);
+		Play.tapTo(100, OptionsScreen.class);
 		assertEquals(0, CGUserCareer.m_nCoins);
 		assertEquals(0, PowerUpManager.GetPowerup(0).m_nQuantity);
 		assertFalse(CGAchievements.isAchievementCompleted(1));
@@ -118,49 +98,49 @@ public class MenuJobsTest
 	{
 		CGAchievements.Reset();
 		CGAchievements.completeAchievement(1);
-		tapTo(121, AchievementsScreen.class);
-		assertEquals("1/66", text(13));
-		assertFalse(control(8).getVisible());            // locked: only the grey icon (6)
-		String first = text(12);
+		Play.tapTo(121, AchievementsScreen.class);
+		assertEquals("1/66", Play.text(13));
+		assertFalse(Play.control(8).getVisible());            // locked: only the grey icon (6)
+		String first = Play.text(12);
 
-		tapTo(50, AchievementsScreen.class);
-		assertEquals("2/66", text(13));
-		assertTrue(control(8).getVisible());             // unlocked icon over the grey one
-		assertFalse(text(12).equals(first) || text(12).startsWith("TID_"));
+		Play.tapTo(50, AchievementsScreen.class);
+		assertEquals("2/66", Play.text(13));
+		assertTrue(Play.control(8).getVisible());             // unlocked icon over the grey one
+		assertFalse(Play.text(12).equals(first) || Play.text(12).startsWith("TID_"));
 
-		tapTo(40, AchievementsScreen.class);
-		tapTo(40, AchievementsScreen.class);
-		assertEquals("66/66", text(13));
-		tapTo(300, MainMenuScreen.class);
+		Play.tapTo(40, AchievementsScreen.class);
+		Play.tapTo(40, AchievementsScreen.class);
+		assertEquals("66/66", Play.text(13));
+		Play.tapTo(300, MainMenuScreen.class);
 	}
 
 	@Test
 	public void helpTextScrollsAndBackReturns()
 	{
-		tapTo(124, SubHelp1Screen.class);
-		UIStaticText help = (UIStaticText) control(200);
-		assertFalse(text(200).isEmpty() || text(200).startsWith("TID_"));
-		assertTrue(help.isScrollMin() && !control(350).getVisible() && control(351).getVisible());
+		Play.tapTo(124, SubHelp1Screen.class);
+		UIStaticText help = (UIStaticText) Play.control(200);
+		assertFalse(Play.text(200).isEmpty() || Play.text(200).startsWith("TID_"));
+		assertTrue(help.isScrollMin() && !Play.control(350).getVisible() && Play.control(351).getVisible());
 
 		Device.swipe(380, 320, 380, 60);
 		Device.run(100);
 		assertFalse(help.isScrollMin());
-		assertTrue(control(350).getVisible());
-		tapTo(103, MainMenuScreen.class);
+		assertTrue(Play.control(350).getVisible());
+		Play.tapTo(103, MainMenuScreen.class);
 	}
 
 	@Test
 	public void quitNoReturnsAndYesSavesEveryStoreAndFinishes()
 	{
-		tapTo(123, AbortAppScreen.class);
-		tapTo(101, MainMenuScreen.class);
+		Play.tapTo(123, AbortAppScreen.class);
+		Play.tapTo(101, MainMenuScreen.class);
 		assertFalse(Device.activity.isFinishing());
 
 		String[] stores = { "Options", "UserCareer", "Achievements", "PowerupManager" };
 		for (String s : stores)
 			new File(Device.activity.getFilesDir(), s).delete();
-		tapTo(123, AbortAppScreen.class);
-		UIControll yes = control(100);
+		Play.tapTo(123, AbortAppScreen.class);
+		UIControll yes = Play.control(100);
 		Device.tap((int) (yes.getLeft() + yes.getWidth() / 2), (int) (yes.getTop() + yes.getHeight() / 2));
 		assertTrue(Device.activity.isFinishing());
 		for (String s : stores)

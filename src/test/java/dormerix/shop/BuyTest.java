@@ -1,5 +1,6 @@
 package dormerix.shop;
 
+import dormerix.career.Play;
 import dormerix.core_gui.UIScreen;
 import dormerix.project_gameplay.CGUserCareer;
 import dormerix.project_gameplay.PowerUpManager;
@@ -32,20 +33,20 @@ public class BuyTest
 		PowerUpManager.Reset();
 		CGUserCareer.m_nAdventureLevel = 0;
 		CGUserCareer.m_nCoins = 450;
-		Ui.tapTo(125, ShopNewScreen.class);
+		Play.tapTo(125, ShopNewScreen.class);
 
 		// 500 coins for the second powerup: too few, its buy button does nothing
-		assertFalse(Ui.control(1651).getActive());
-		Ui.tap(1651);
+		assertFalse(Play.control(1651).getActive());
+		Play.tap(1651);
 		assertTrue(UIScreen.GetCurrentScreen() instanceof ShopNewScreen);
 		assertEquals(0, PowerUpManager.GetPowerup(1).m_nQuantity);
 		assertEquals(450, CGUserCareer.m_nCoins);
 
-		Ui.tapTo(1650, BuyPowerupScreen.class);
-		assertTrue(Ui.control(111).getActive());
-		Ui.tapTo(111, ShopNewScreen.class);
-		assertEquals("3", Ui.text(1820));
-		assertEquals("250", Ui.text(18));
+		Play.tapTo(1650, BuyPowerupScreen.class);
+		assertTrue(Play.control(111).getActive());
+		Play.tapTo(111, ShopNewScreen.class);
+		assertEquals("3", Play.text(1820));
+		assertEquals("250", Play.text(18));
 
 		Device.pause();
 		PowerUpManager.GetPowerup(0).m_nQuantity = 0;

@@ -1,5 +1,6 @@
 package dormerix.shop;
 
+import dormerix.career.Play;
 import dormerix.core_gui.UIScreen;
 import dormerix.project_gameplay.CGUserCareer;
 import dormerix.project_gameplay.PowerUpManager;
@@ -50,26 +51,26 @@ public class SelectPowerupTest
 		CGUserCareer.tutorialStateModes[0] = -1;
 		PowerUpManager.GetPowerup(0).m_nQuantity = 2;
 		PowerUpManager.GetPowerup(1).m_nQuantity = 1;
-		Ui.tapTo(100, SelectModeScreen.class);
-		Ui.tapTo(130, SelectWorldScreen.class);
-		Ui.tapTo(110, SelectLevelScreen.class);
-		Ui.tapTo(10, SelectPowerupScreen.class);
+		Play.tapTo(100, SelectModeScreen.class);
+		Play.tapTo(130, SelectWorldScreen.class);
+		Play.tapTo(110, SelectLevelScreen.class);
+		Play.tapTo(10, SelectPowerupScreen.class);
 
-		Ui.tap(1030);
-		Ui.tap(1031);
-		assertTrue(Ui.control(200).getVisible() && Ui.control(201).getVisible());
-		Ui.tap(200);
-		assertFalse(Ui.control(200).getVisible());
+		Play.tap(1030);
+		Play.tap(1031);
+		assertTrue(Play.control(200).getVisible() && Play.control(201).getVisible());
+		Play.tap(200);
+		assertFalse(Play.control(200).getVisible());
 
 		// none left of the third: the buy popup, inactive without coins
-		Ui.tapTo(1032, BuyPowerupScreen.class);
-		assertFalse(Ui.control(111).getActive());
-		Ui.tapTo(101, SelectPowerupScreen.class);
-		Ui.tapTo(1033, PowerupNotAvailableScreen.class);
-		Ui.tapTo(100, SelectPowerupScreen.class);
+		Play.tapTo(1032, BuyPowerupScreen.class);
+		assertFalse(Play.control(111).getActive());
+		Play.tapTo(101, SelectPowerupScreen.class);
+		Play.tapTo(1033, PowerupNotAvailableScreen.class);
+		Play.tapTo(100, SelectPowerupScreen.class);
 
-		Ui.tap(1030);
-		Ui.tapTo(110, LoadingScreen.class);
+		Play.tap(1030);
+		Play.tapTo(110, LoadingScreen.class);
 		assertEquals(0, PowerUpManager.GetCurrentActivePowerupType(0));
 		assertEquals(1, PowerUpManager.GetCurrentActivePowerupType(1));
 	}
@@ -80,17 +81,17 @@ public class SelectPowerupTest
 		CGUserCareer.tutorialStateModes[1] = 1;
 		PowerUpManager.SetNewPowerupIndex(2);
 		PowerUpManager.SetPowerupUpgradeIndex(1);
-		Ui.tapTo(100, SelectModeScreen.class);
-		Ui.tapTo(120, SelectWorldScreenArcade.class);
-		Ui.tapTo(110, TutorialPowerupsScreen.class);
+		Play.tapTo(100, SelectModeScreen.class);
+		Play.tapTo(120, SelectWorldScreenArcade.class);
+		Play.tapTo(110, TutorialPowerupsScreen.class);
 		assertEquals(1, PowerUpManager.GetPowerup(0).m_nQuantity);
-		Ui.tap(101);
-		Ui.tap(101);
-		Ui.tapTo(101, PowerupNewPopupScreen.class);
+		Play.tap(101);
+		Play.tap(101);
+		Play.tapTo(101, PowerupNewPopupScreen.class);
 		// no extra life in arcade
-		assertFalse(Ui.control(UIScreen.GetCurrentScreen().getParent(), 1033).getVisible());
-		Ui.tapTo(100, PowerupUpgradePopupScreen.class);
-		Ui.tapTo(100, SelectPowerupScreen.class);
+		assertFalse(Device.controls(UIScreen.GetCurrentScreen().getParent()).stream().filter(c -> c.getID() == 1033).findFirst().get().getVisible());
+		Play.tapTo(100, PowerupUpgradePopupScreen.class);
+		Play.tapTo(100, SelectPowerupScreen.class);
 		assertEquals(-1, CGUserCareer.tutorialStateModes[1]);
 		assertEquals(-1, PowerUpManager.GetNewPowerupIndex());
 		assertEquals(-1, PowerUpManager.GetPowerupUpgradeIndex(0));

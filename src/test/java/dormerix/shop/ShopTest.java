@@ -1,5 +1,6 @@
 package dormerix.shop;
 
+import dormerix.career.Play;
 import dormerix.project_gameplay.CGUserCareer;
 import dormerix.project_gameplay.PowerUpManager;
 import dormerix.project_gui.InfoBoostScreen;
@@ -33,23 +34,23 @@ public class ShopTest
 		CGUserCareer.m_nAdventureLevel = 0;
 		CGUserCareer.m_nCoins = 700;
 
-		Ui.tapTo(125, ShopNewScreen.class);
+		Play.tapTo(125, ShopNewScreen.class);
 		for (int i = 0; i < 6; i++)
 		{
-			assertFalse(Ui.text(1620 + i).isEmpty() || Ui.text(1620 + i).startsWith("TID_"));
-			assertEquals("" + PowerUpManager.powerupsPrice[i], Ui.text(1660 + i));
-			assertEquals(i == 2 ? "4" : "0", Ui.text(1820 + i));
+			assertFalse(Play.text(1620 + i).isEmpty() || Play.text(1620 + i).startsWith("TID_"));
+			assertEquals("" + PowerUpManager.powerupsPrice[i], Play.text(1660 + i));
+			assertEquals(i == 2 ? "4" : "0", Play.text(1820 + i));
 		}
-		assertEquals("700", Ui.text(18));
-		String name = Ui.text(1621);
+		assertEquals("700", Play.text(18));
+		String name = Play.text(1621);
 
-		Ui.tapTo(1841, InfoBoostScreen.class);
-		assertEquals(name, Ui.text(59));
-		Ui.tapTo(300, ShopNewScreen.class);
+		Play.tapTo(1841, InfoBoostScreen.class);
+		assertEquals(name, Play.text(59));
+		Play.tapTo(300, ShopNewScreen.class);
 
 		// the second powerup is 25 % unlocked at the first level
-		Ui.tapTo(1651, PowerupNotAvailableScreen.class);
-		assertTrue(Ui.text(200), Ui.text(200).contains("25%"));
-		Ui.tapTo(100, ShopNewScreen.class);
+		Play.tapTo(1651, PowerupNotAvailableScreen.class);
+		assertTrue(Play.text(200), Play.text(200).contains("25%"));
+		Play.tapTo(100, ShopNewScreen.class);
 	}
 }
