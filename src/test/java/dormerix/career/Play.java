@@ -104,12 +104,18 @@ public final class Play
 		return (Vector<Fruit>) seen(FruitManager.class, "m_Vector");
 	}
 
-	/** Swipes across a bonus in view (the heart of career, the clock of arcade); false when none is. */
+	/**
+	 * Swipes across a bonus in view (the heart of career, the clock of arcade); false when none is,
+	 * or while a bomb is near enough for the swipe to cut it too.
+	 */
 	public static boolean sliceBonus(Class<?> manager, String lifeTime)
 	{
 		if ((Integer) seen(manager, lifeTime) <= 0)
 			return false;
 		int x = (int) (float) (Float) seen(manager, "m_fPosX"), y = (int) (float) (Float) seen(manager, "m_fPosY");
+		for (Fruit o : flying())
+			if (o.m_nType == 7 && Math.abs(o.m_fX - x) < 200 && Math.abs(o.m_fY - y) < 150)
+				return false;
 		Device.swipe(x - 70, y, x + 70, y);
 		return true;
 	}
