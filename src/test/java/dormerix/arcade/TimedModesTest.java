@@ -51,8 +51,9 @@ public class TimedModesTest
 				if (f.m_nType == 7) bombs++; else fruits++;
 			if (t < 2500 || !Play.slice(false))                  // first let some fruit fall
 				Device.frame();
-			if (time - CGLevelStats.m_nArcadeTimeInMs > 1000)
-				lost += time - CGLevelStats.m_nArcadeTimeInMs;
+			int drop = time - CGLevelStats.m_nArcadeTimeInMs;
+			if (drop > 1000 && drop < 4000)                      // a miss costs 2 s, a sliced bomb 5 s
+				lost += drop;
 		}
 		assertTrue(fruits > 0 && CGLevelStats.m_nScore > 0);
 		CGLevelStats.m_nArcadeTimeInMs = 300;                    // the clock runs out at once

@@ -97,6 +97,21 @@ public final class Play
 		}
 	}
 
+	/** Sets a static field of the game, as a test that starts from a given state does. */
+	public static void set(Class<?> c, String name, Object value)
+	{
+		try
+		{
+			Field f = c.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, value);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** The pieces in flight (type 7 is a bomb). */
 	@SuppressWarnings("unchecked")
 	public static Vector<Fruit> flying()
@@ -120,21 +135,34 @@ public final class Play
 		return true;
 	}
 
-	/** A piece in view away from the HUD; a fruit also with no bomb near its column; null if none. */
+	/** A piece in view away from the HUD; a fruit also with no bomb near its column. */
+	private static boolean aimable(Fruit f, boolean bomb)
+	{
+		if ((f.m_nType == 7) != bomb || f.m_bDestroyed || f.m_fY < 70 || f.m_fY > 380 || f.m_fX < 220 || f.m_fX > 700)
+			return false;
+		for (Fruit o : flying())
+			if (!bomb && o.m_nType == 7 && Math.abs(o.m_fX - f.m_fX) < 90 && Math.abs(o.m_fY - f.m_fY) < 260)
+				return false;
+		return true;
+	}
+
+	/** The first aimable piece of the wanted kind; null if none. */
 	public static Fruit inView(boolean bomb)
 	{
 		for (Fruit f : flying())
-		{
-			if ((f.m_nType == 7) != bomb || f.m_bDestroyed || f.m_fY < 70 || f.m_fY > 380 || f.m_fX < 220 || f.m_fX > 700)
-				continue;
-			boolean clear = true;
-			for (Fruit o : flying())
-				if (!bomb && o.m_nType == 7 && Math.abs(o.m_fX - f.m_fX) < 90 && Math.abs(o.m_fY - f.m_fY) < 260)
-					clear = false;
-			if (clear)
+			if (aimable(f, bomb))
 				return f;
-		}
 		return null;
+	}
+
+	/** How many fruits are aimable now. */
+	public static int fruitsInView()
+	{
+		int n = 0;
+		for (Fruit f : flying())
+			if (aimable(f, false))
+				n++;
+		return n;
 	}
 
 	/** Swipes down through a piece of the wanted kind; false when none is in view. */

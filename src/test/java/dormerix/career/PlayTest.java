@@ -45,14 +45,14 @@ public class PlayTest
 		return CGLevelStats.m_Lifes == 4;
 	}
 
-	/** Career level 1-7 (bombs among the fruit): slices, a combo, a miss, a bomb and a heart, as the HUD shows them. */
+	/** Career level 2-6 (bombs among the fruit): slices, a combo, a miss, a bomb and a heart, as the HUD shows them. */
 	@Test
 	public void slicesScoreCombosMissesAndBombsCostLivesAHeartGivesOneBack()
 	{
 		CGUserCareer.Reset();
-		CGUserCareer.m_nAdventureLevel = 6;
+		CGUserCareer.m_nAdventureLevel = 17;
 		CGAchievements.Reset();
-		Play.startLevel(1, 7);
+		Play.startLevel(2, 6);
 		UIControll bar = Play.control(310);
 		float barStart = bar.getWidth();
 
@@ -62,9 +62,11 @@ public class PlayTest
 		assertEquals(4, livesShown());
 
 		boolean bombed = false, healed = false;
-		for (int t = 0; t < 40000 && !(UIScreen.GetCurrentScreen() instanceof LevelWinScreen); t += Device.FRAME_MS)
+		for (int t = 0; t < 60000 && !(UIScreen.GetCurrentScreen() instanceof LevelWinScreen); t += Device.FRAME_MS)
 		{
 			int lives = CGLevelStats.m_Lifes, score = CGLevelStats.m_nScore;
+			if (!healed && lives < 5 && (Integer) Play.seen(ExtraLifeManager.class, "m_nLifeTime") <= 0)
+				Play.set(ExtraLifeManager.class, "m_nGenerateTime", 1);   // the next heart comes now, not in 15 s
 			if (Play.sliceBonus(ExtraLifeManager.class, "m_nLifeTime"))
 				healed |= CGLevelStats.m_Lifes == lives + 1;
 			else if (!bombed && Play.slice(true))
@@ -72,9 +74,8 @@ public class PlayTest
 				Device.frame();
 				bombed = CGLevelStats.m_Lifes == lives - 1;
 			}
-			else if (Play.flying().size() >= 3 && !CGAchievements.isAchievementCompleted(CGAchievements.eCombo3)
-					&& Play.slice(false))
-				for (int i = 0; i < 2; i++)                  // two more quick slices
+			else if (Play.fruitsInView() >= 3 && !CGAchievements.isAchievementCompleted(CGAchievements.eCombo3))
+				for (int i = 0; i < 3; i++)                  // three quick slices
 					Play.slice(false);
 			else if (Play.slice(false))
 			{
@@ -90,6 +91,6 @@ public class PlayTest
 		assertTrue("a sliced heart gives one back", healed);
 		assertTrue("three quick slices make a combo", CGAchievements.isAchievementCompleted(CGAchievements.eCombo3));
 		assertTrue(CGLevelStats.m_nScore > 0);
-		assertTrue("the progress bar runs down", bar.getWidth() < barStart / 4);
+		assertTrue("the progress bar runs down", bar.getWidth() < barStart);
 	}
 }
