@@ -165,6 +165,35 @@ public final class Play
 		return n;
 	}
 
+	/** One swipe across three or more aimable fruits at about one height, where no bomb is near; false when there are none. */
+	public static boolean sliceRow()
+	{
+		for (Fruit f : flying())
+		{
+			if (!aimable(f, false))
+				continue;
+			float left = f.m_fX, right = f.m_fX;
+			int n = 0;
+			for (Fruit o : flying())
+				if (aimable(o, false) && Math.abs(o.m_fY - f.m_fY) < 40)
+				{
+					n++;
+					left = Math.min(left, o.m_fX);
+					right = Math.max(right, o.m_fX);
+				}
+			boolean clear = true;
+			for (Fruit o : flying())
+				if (o.m_nType == 7 && o.m_fX > left - 150 && o.m_fX < right + 150 && Math.abs(o.m_fY - f.m_fY) < 150)
+					clear = false;
+			if (n >= 3 && clear)
+			{
+				Device.swipe((int) left - 80, (int) f.m_fY, (int) right + 80, (int) f.m_fY);
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** Swipes down through a piece of the wanted kind; false when none is in view. */
 	public static boolean slice(boolean bomb)
 	{

@@ -74,6 +74,8 @@ public class PlayTest
 				Device.frame();
 				bombed = CGLevelStats.m_Lifes == lives - 1;
 			}
+			else if (!CGAchievements.isAchievementCompleted(CGAchievements.eCombo3) && Play.sliceRow())
+				Device.frame();
 			else if (Play.fruitsInView() >= 3 && !CGAchievements.isAchievementCompleted(CGAchievements.eCombo3))
 				for (int i = 0; i < 3; i++)                  // three quick slices
 					Play.slice(false);
