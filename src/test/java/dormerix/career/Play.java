@@ -82,14 +82,19 @@ public final class Play
 		Device.frame();
 	}
 
+	private static Field field(Class<?> c, String name) throws ReflectiveOperationException
+	{
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
+	}
+
 	/** A static field of the game, read as a player looks at the screen to aim. */
 	public static Object seen(Class<?> c, String name)
 	{
 		try
 		{
-			Field f = c.getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(null);
+			return field(c, name).get(null);
 		}
 		catch (ReflectiveOperationException e)
 		{
@@ -102,9 +107,7 @@ public final class Play
 	{
 		try
 		{
-			Field f = c.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, value);
+			field(c, name).set(null, value);
 		}
 		catch (ReflectiveOperationException e)
 		{
