@@ -530,7 +530,7 @@ public class ApplicationData {
       }
 
       // signal key event to current menu (if NO modal menu is displayed)
-      if (!eventProcessed && (UIScreen.GetCurrentScreen().GetModalScreen() == 0)) {
+      if (!eventProcessed && (UIScreen.GetCurrentScreen() == null || UIScreen.GetCurrentScreen().GetModalScreen() == 0)) {
         if (game != null) {
           game.processKeyCommand(kc);
         }
@@ -559,7 +559,7 @@ public class ApplicationData {
       }
 
       // signal key event to current menu (if NO modal menu is displayed)
-      if (!eventProcessed & generalGameMode == GAME_MODE_IN_GAME && UIScreen.GetCurrentScreen().GetModalScreen() == 0) {
+      if (!eventProcessed & generalGameMode == GAME_MODE_IN_GAME && (UIScreen.GetCurrentScreen() == null || UIScreen.GetCurrentScreen().GetModalScreen() == 0)) {
         if (UIScreen.GetNextScreen() == null) {
           if (game != null) {
             game.processTouchCommand(kc);
