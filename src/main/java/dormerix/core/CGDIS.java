@@ -83,7 +83,7 @@ public class CGDIS {
         int len = readInt(dis);
         char characters[] = new char[len];
         for (int i = 0; i < len; i++) {
-            characters[i] = (char)dis.readByte();
+            characters[i] = (char)(dis.readByte() & 0xFF);
         }
         value = new String(characters);        
         return value;
