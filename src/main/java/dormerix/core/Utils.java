@@ -26,7 +26,7 @@ public class Utils
 			{
 				// Each byte becomes one char, so only single-byte characters survive the round
 				// trip.
-				detailedData[j] = (char) inputStream.readByte();
+				detailedData[j] = (char) (inputStream.readByte() & 0xFF);
 			}
 
 			return new String(detailedData);
@@ -217,13 +217,13 @@ public class Utils
 				if (i == 0)
 				{
 					_vResult.addElement(new String(""));
-					// The substring also drops the last char of the remaining text.
-					_sText = _sText.substring(1, _sText.length() - 1);
+					// The substring keeps all of the remaining text after the separator.
+					_sText = _sText.substring(1);
 				}
 				else
 				{
 					_vResult.addElement(_sText.substring(0, i));
-					_sText = _sText.substring(i + 1, _sText.length() - 1);
+					_sText = _sText.substring(i + 1);
 				}
 
 				i = -1;
