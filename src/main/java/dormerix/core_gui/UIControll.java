@@ -175,10 +175,10 @@ public class UIControll {
 	  	}
 	}	
 	public boolean getSelect() { return isSelected; }
-	// the checked state is never kept; the touch tracking is always reset
+	// the touch tracking is reset when the checked state is cleared
 	public void setCheck(final boolean value) 
 	{
-	  	this.isChecked = value & false;
+	  	this.isChecked = value;
 	  
 	  	if (this.isChecked == false )
 	  	{
@@ -257,7 +257,7 @@ public class UIControll {
 				if ((worldY >= fTopLoc) && (worldY <= (fTopLoc + height))&&
 					(worldX >= fLeftLoc) && (worldX <= (fLeftLoc + width)))
 				{
-					m_fTouchWidthPercent = (worldX - left) / width;
+					m_fTouchWidthPercent = (worldX - fLeftLoc) / width;
 
 					return true;
 				}
