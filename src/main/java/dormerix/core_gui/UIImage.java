@@ -46,6 +46,11 @@ public class UIImage extends UIControll
 	public UIImage(int _left, int _top, int _width, int _height, int _id) 
 	{
 		m_nType = 5;
+		controllID = _id;
+		top = _top;
+		left = _left;
+		width = _width;
+		height = _height;
 	}
 
 	public UIImage(int _left, int _top, int _width, int _height,
