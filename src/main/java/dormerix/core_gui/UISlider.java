@@ -25,6 +25,13 @@ public class UISlider extends UIControll
 	public UISlider(int reqX, int reqY, int reqWidth, int reqHeight, int reqID) {
 		m_nType = 3;
 		m_nCurrentAnimationFrame = 0;
+
+		top = reqY;
+		left = reqX;
+		width = reqWidth;
+		height = reqHeight;
+
+		controllID = reqID;
 	}
 	
 	public UISlider(int reqX, int reqY, int reqWidth, int reqHeight, String normalT, String selectedT, int reqID) {
