@@ -376,10 +376,10 @@ public class UIStaticText extends UIControll {
 				Graphic2D.DrawRegion(texture,
 						(dx + left*UIScreen.m_fScreenScale),
 						(dy + top*UIScreen.m_fScreenScale),
-						1.0f,1.0f,
+						0.0f,0.0f,
 						(dx + (left+width)*UIScreen.m_fScreenScale),
 						(dy + (top+height)*UIScreen.m_fScreenScale),
-						0.0f,0.0f);
+						1.0f,1.0f);
 			}
 		}//end of if texture !null
 		
