@@ -917,16 +917,15 @@ public class CGFont
 		characters[6] = FindCharIndex(numchar[miliseconds / 10]);
 		characters[7] = FindCharIndex(numchar[miliseconds % 10]);
 
-		int width = 0;
+		float width = 0;
 		int i;
 	
 		// All eight glyphs must exist in the font; a missing one gives index -1 and elementAt
 		// throws.
 		for (i = 0; i < 8; i++)
 		{
-			// The width is in unscaled font units, while the drawing below advances by scaled
-			// units.
-			width += m_vector.elementAt(characters[i]).m_nW + m_vector.elementAt(characters[i]).m_nOffsetX;
+			// The width is scaled to match the advance used by the drawing below.
+			width += (m_vector.elementAt(characters[i]).m_nW + m_vector.elementAt(characters[i]).m_nOffsetX) * m_fScale;
 		}
 		
 		if ((alignFlags & 8) != 0)
@@ -1028,7 +1027,7 @@ public class CGFont
 		
 		int tensOfThousands = points / 10000;
 		int thousands = (points - tensOfThousands * 10000) / 1000;
-		int hundreds = (points - tensOfThousands * 1000 - thousands * 1000) / 100;
+		int hundreds = (points - tensOfThousands * 10000 - thousands * 1000) / 100;
 		int rest = points - tensOfThousands * 10000 - thousands * 1000 - hundreds * 100;
 		int tens = rest / 10;
 		characters[0] = FindCharIndex(numchar[tensOfThousands % 10]);
@@ -1041,7 +1040,7 @@ public class CGFont
 		int i;
 		
 		
-		int width = 0;
+		float width = 0;
 		
 		// The leading-zero scan stops at index 4, so a value of 0 still shows one digit.
 		int firstDigit = 5;
@@ -1078,7 +1077,7 @@ public class CGFont
 		
 		for (i = firstDigit; i < 6; i++)
 		{
-			width += m_vector.elementAt(characters[i]).m_nW + m_vector.elementAt(characters[i]).m_nOffsetX;
+			width += (m_vector.elementAt(characters[i]).m_nW + m_vector.elementAt(characters[i]).m_nOffsetX) * m_fScale;
 		}
 		
 		if ((alignFlags & 8) != 0)
