@@ -393,6 +393,8 @@ public class CGTexture {
         // If it isn't created yet, load it
         if ((m_bm==null) && (m_TextureID==null))
             Restore();
+        if (m_TextureID==null)
+            return;
     	OpenGLRenderer.GL.glBindTexture(GLES20.GL_TEXTURE_2D, m_TextureID[0]);
     }
 
