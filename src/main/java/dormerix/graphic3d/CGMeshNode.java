@@ -95,7 +95,7 @@ public class CGMeshNode extends CGMesh
 	public int QuickRender(boolean bAllowChangeBlend)	// rychly render mesh objektu
 	{
 		// Only the first submesh decides the path. If it has texture 3, every submesh is drawn
-		// multitextured, and a later submesh with a null texture 3 will fail.
+		// multitextured, and a later submesh with a null texture 3 is drawn with unit 1 disabled.
 		if( m_arrSubMeshes.size() > 0 && m_arrSubMeshes.elementAt(0).m_pTexture3 != null)
 		{
 			return QuickRenderMultiTex(bAllowChangeBlend);
@@ -168,6 +168,10 @@ public class CGMeshNode extends CGMesh
 					OpenGLRenderer.GL.glEnable(GL10.GL_TEXTURE_2D);
 
 					OpenGLRenderer.GL.glActiveTexture ( GL10.GL_TEXTURE1 );
+					if(pSubMesh.m_pTexture3 == null)
+						OpenGLRenderer.GL.glDisable(GL10.GL_TEXTURE_2D);
+					else
+					{
 					pSubMesh.m_pTexture3.Activate();
 					OpenGLRenderer.GL.glTexEnvi(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, 0x8570);	// color.
 					OpenGLRenderer.GL.glTexEnvi(GL10.GL_TEXTURE_ENV, 0x8571, GL10.GL_MODULATE);	
@@ -182,6 +186,7 @@ public class CGMeshNode extends CGMesh
 					OpenGLRenderer.GL.glTexEnvi(GL10.GL_TEXTURE_ENV, 0x8599, GL10.GL_SRC_ALPHA );
 					
 					OpenGLRenderer.GL.glEnable(GL10.GL_TEXTURE_2D);
+					}
 					
 				}
 
