@@ -194,7 +194,7 @@ public class MatrixF44 {
         float cos = (float) Math.cos((double) angle);
         matrix.a[0] = (x * x) + ((1.0f - (x * x)) * cos);
         matrix.a[1] = ((x * y) * (1.0f - cos)) - (z * sin);
-        matrix.a[2] = ((x * z) * (1.0f - cos)) - (y * sin);
+        matrix.a[2] = ((x * z) * (1.0f - cos)) + (y * sin);
         matrix.a[3] = 0.0f;
         matrix.a[4] = ((x * y) * (1.0f - cos)) + (z * sin);
         matrix.a[5] = (y * y) + ((1.0f - (y * y)) * cos);
