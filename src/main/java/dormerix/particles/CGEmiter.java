@@ -1179,7 +1179,8 @@ public class CGEmiter
 	}
 
 	/**
-	 * Clamps to eMaxParticles. Initialize applies its own smaller cap.
+	 * Clamps to eMaxParticles, and to the pool size once the pool exists. Initialize applies its
+	 * own smaller cap.
 	 */
 	public void SetMaxParticles( int nMaxParticles )
 	{
@@ -1188,6 +1189,11 @@ public class CGEmiter
 		if ( m_nMaxParticles > eMaxParticles )
 		{
 			m_nMaxParticles = eMaxParticles;
+		}
+
+		if ( ( m_pParticlesList != null ) && ( m_nMaxParticles > m_pParticlesList.length ) )
+		{
+			m_nMaxParticles = m_pParticlesList.length;
 		}
 	}
 
