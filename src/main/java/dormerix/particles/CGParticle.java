@@ -493,7 +493,7 @@ public class CGParticle
         // The lifetime in seconds becomes milliseconds, truncated. For example, 2.5 s gives 2500.
         m_nFullTime = (int) (m_pEmiter.GetParticleParams().m_fTimeOfLife * fMilliSecs);
         m_nFlag = eFlag_Enabled;
-        m_nLastAnimTextureChangeTime = nTime;
+        m_nLastAnimTextureChangeTime = 0;
         m_nCurAnimTexture = 0;
 
         // Each value is a random integer reduced modulo 1001 and divided by 1000, giving steps of
