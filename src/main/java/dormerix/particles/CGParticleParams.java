@@ -164,6 +164,7 @@ public class CGParticleParams {
 		m_fConstRotY			= pp.m_fConstRotY;
 		m_fConstRotZ			= pp.m_fConstRotZ;
 		m_fConstScaleX			= pp.m_fConstScaleX;
+		m_fConstScaleY			= pp.m_fConstScaleY;
 		m_fConstScaleZ			= pp.m_fConstScaleZ;
 		m_fConstColorR			= pp.m_fConstColorR;
 		m_fConstColorG			= pp.m_fConstColorG;
@@ -176,6 +177,7 @@ public class CGParticleParams {
 		m_fConstRotY2			= pp.m_fConstRotY2;
 		m_fConstRotZ2			= pp.m_fConstRotZ2;
 		m_fConstScaleX2			= pp.m_fConstScaleX2;
+		m_fConstScaleY2			= pp.m_fConstScaleY2;
 		m_fConstScaleZ2			= pp.m_fConstScaleZ2;
 		m_fConstColorR2			= pp.m_fConstColorR2;
 		m_fConstColorG2			= pp.m_fConstColorG2;
