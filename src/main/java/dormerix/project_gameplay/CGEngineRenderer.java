@@ -465,7 +465,7 @@ public class CGEngineRenderer
                         CGEngineRenderer.m_fScreenOffsetY + (oObj.m_fH + fY) * CGEngine.m_fEngineScale,
                         fX1, fY2);
             }
-            if(oObj.m_nM == 2)
+            else if(oObj.m_nM == 2)
             {
                 Graphic2D.DrawRegion(oObj.m_Texture[0],
                         CGEngineRenderer.m_fScreenOffsetX + fX * CGEngine.m_fEngineScale,
@@ -475,7 +475,7 @@ public class CGEngineRenderer
                         CGEngineRenderer.m_fScreenOffsetY + (oObj.m_fH + fY) * CGEngine.m_fEngineScale,
                         fX2, fY1);
             }
-            if(oObj.m_nM == 3)
+            else if(oObj.m_nM == 3)
             {
                 Graphic2D.DrawRegion(oObj.m_Texture[0],
                         CGEngineRenderer.m_fScreenOffsetX + fX * CGEngine.m_fEngineScale,
