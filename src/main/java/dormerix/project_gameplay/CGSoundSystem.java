@@ -15,6 +15,7 @@ import com.baltoro.ninjablitz2.R;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * Sound's class of Android platform.
@@ -31,6 +32,7 @@ public class CGSoundSystem {
     private static Hashtable<Integer, Integer> soundsCache = null; // cache
                                                                   // sounds in
                                                                   // hashtable
+    private static Vector<Integer> streams = new Vector<Integer>(); // started stream ids
     private static int nLoaded;
     private static final int MAX_NUM_CONCURENT_STREAMS = 30;
 
@@ -117,7 +119,10 @@ public class CGSoundSystem {
         Integer result = soundsCache.get(soundId); // get sound from hashtable
 
         if (result != null) {
-            sp.play(result.intValue(), Options.SoundVolume, Options.SoundVolume, 1, loop ? -1 : 0, 1);
+            int stream = sp.play(result.intValue(), Options.SoundVolume, Options.SoundVolume, 1, loop ? -1 : 0, 1);
+            if (stream != 0) {
+                streams.addElement(Integer.valueOf(stream));
+            }
         }
     }
 
@@ -129,9 +134,11 @@ public class CGSoundSystem {
         Integer result = soundsCache.get(soundId); // get sound from hashtable
 
         if (result != null) {
-            // The left channel uses the global sound volume and the right uses volume divided by
-            // 100, so volume is expected to be 0 to 100.
-            sp.play(result.intValue(), Options.SoundVolume, volume / 100f, 1, loop ? -1 : 0, 1);
+            // Both channels use volume divided by 100, so volume is expected to be 0 to 100.
+            int stream = sp.play(result.intValue(), volume / 100f, volume / 100f, 1, loop ? -1 : 0, 1);
+            if (stream != 0) {
+                streams.addElement(Integer.valueOf(stream));
+            }
         }
     }
 
@@ -141,13 +148,13 @@ public class CGSoundSystem {
     public static void StopAll() {
         System.out.println("CGSound:StopAll() - All sounds will be stoped.");
         try {
-            // SoundPool.stop takes stream ids, but the values passed here are the sound ids from
-            // load.
-            Enumeration<Integer> banks = soundsCache.elements();
+            // SoundPool.stop takes stream ids, so the ids returned by play are passed here.
+            Enumeration<Integer> banks = streams.elements();
             while (banks.hasMoreElements()) {
                 Integer sound = (Integer) banks.nextElement();
                 sp.stop(sound.intValue());
             }
+            streams.removeAllElements();
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("CGSound:StopAll() - FAILED");
