@@ -151,9 +151,9 @@ public class TutorialArcadeInfo1Screen extends UIScreen
 			CGDynamicObj.StopCurrentDynamics(); //all dynamic object removed
 			
 			CGSoundSystem.Play(2,false);
-			// On the bomb step this marks the tutorial done and starts loading gameplay with no
+			// On the time step this marks the tutorial done and starts loading gameplay with no
 			// active power-up; otherwise it moves to the time step.
-			if(m_nState==0)
+			if(m_nState==1)
 			{
 				CGUserCareer.tutorialStateModes[1] = 1;
 				CGSoundSystem.Play(2,false);

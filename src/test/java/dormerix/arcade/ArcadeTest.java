@@ -72,6 +72,8 @@ public class ArcadeTest
 		Device.run(2200);
 		Device.swipe(300, 200, 500, 200);                        // the clock of the tutorial
 		assertTrue(Device.runUntil(TutorialArcadeInfo1Screen.class, 2000));
+		Play.tap(101);                                           // OK turns to the time page
+		assertFalse(Device.runUntil(LoadingScreen.class, 600));
 		Play.tapTo(101, LoadingScreen.class);
 		assertTrue(Device.runUntil(HudArcadeScreen.class, 3000));
 		assertEquals(1, CGUserCareer.tutorialStateModes[1]);
