@@ -177,9 +177,9 @@ public class TutorialCareerInfo2Screen extends UIScreen
 	    	    CGDynamicObj.StopCurrentDynamics();
 	    	    
 	        	CGSoundSystem.Play(2, false);
-	        	// Page index 0 finishes the tutorial on OK; any other index moves to the next
-	        	// page.
-	        	if(m_nViewIndex==0)
+	        	// Page index 1 (the last page) finishes the tutorial on OK; any other index moves to
+	        	// the next page.
+	        	if(m_nViewIndex==1)
 				{
 					//Turn on flag for this info in savegame array
 					CGUserCareer.tutorialStateModes[0]=1;

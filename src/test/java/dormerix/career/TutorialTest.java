@@ -54,6 +54,12 @@ public class TutorialTest
 		assertTrue(Device.runUntil(TutorialLifeScreen.class, 2000));
 		swipeUntilNot(TutorialLifeScreen.class, 200);          // the heart stays at 400,200
 		assertTrue(Device.runUntil(TutorialCareerInfo2Screen.class, 2000));
+		Device.run(600);
+		String bombs = Play.text(200);
+		Play.tap(101);                                         // OK turns to the hearts page
+		Device.run(600);
+		assertTrue(UIScreen.GetCurrentScreen() instanceof TutorialCareerInfo2Screen);
+		assertFalse(Play.text(200).equals(bombs) || Play.text(200).startsWith("TID_"));
 		Play.tap(101);
 		assertTrue(Device.runUntil(HudScreen.class, 3000));
 		assertFalse(CGUserCareer.showTutorial);
