@@ -253,7 +253,7 @@ public class CGMeshNode extends CGMesh
 		char []szName = new char[nNameSize];
 		for(int i=0;i<nNameSize;i++)
 		{
-			szName[i] = (char)FileRead.readByte();
+			szName[i] = (char)(FileRead.readByte() & 0xFF);
 		}
 		m_szName = new String(szName);
 
@@ -297,7 +297,7 @@ public class CGMeshNode extends CGMesh
 				char[] szTemp1 = new char [nSize];
 				for(int k=0; k<nSize; k++)
 				{
-					szTemp1[k] = (char)FileRead.readByte();
+					szTemp1[k] = (char)(FileRead.readByte() & 0xFF);
 				}
 
 				nSize = CGDIS.readInt(FileRead);
@@ -305,7 +305,7 @@ public class CGMeshNode extends CGMesh
 
 				for(int k=0; k<nSize; k++)
 				{
-					szTemp2[k] = (char)FileRead.readByte();
+					szTemp2[k] = (char)(FileRead.readByte() & 0xFF);
 				}
 
 				// force the .png extension
@@ -327,7 +327,7 @@ public class CGMeshNode extends CGMesh
 				char[] szLightMapName = new char[nLightMapSize+1];
 				for(int k=0; k<nLightMapSize; k++)
 				{
-					szLightMapName[k] = (char)FileRead.readByte();
+					szLightMapName[k] = (char)(FileRead.readByte() & 0xFF);
 				}
 				szLightMapName[nLightMapSize] = '\0';
 
@@ -335,7 +335,7 @@ public class CGMeshNode extends CGMesh
 				nLightMapSizeString = CGDIS.readInt(FileRead);
 				char[] szLightMapNameString = new char[nLightMapSizeString];
 				for(int k=0; k<nLightMapSizeString; k++)
-					szLightMapNameString[k] = (char)FileRead.readByte();
+					szLightMapNameString[k] = (char)(FileRead.readByte() & 0xFF);
 
 				// force the .png extension
 				szLightMapNameString[nLightMapSizeString-3] = 'p';
@@ -366,7 +366,7 @@ public class CGMeshNode extends CGMesh
 				char[] szColorMap = new char[ColorMapSizeLen+1];
 				for(int k=0; k<ColorMapSizeLen; k++)
 				{
-					szColorMap[k] = (char)FileRead.readByte();
+					szColorMap[k] = (char)(FileRead.readByte() & 0xFF);
 				}
 				szColorMap[ColorMapSizeLen] = '\0';
 

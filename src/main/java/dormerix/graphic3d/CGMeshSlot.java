@@ -37,7 +37,7 @@ public class CGMeshSlot extends CGMesh
 		char [] szName = new char[nNameSize];
 		for(int i=0; i<nNameSize; i++)
 		{
-			szName[i] = (char)FileRead.readByte();
+			szName[i] = (char)(FileRead.readByte() & 0xFF);
 		}
 
 		m_szName = new String(szName);

@@ -63,7 +63,7 @@ public class TmpWorldObjectsDataBase{
         char szTemp[];
         szTemp = new char[n];
         for( int k=0; k < n; k++ ){
-          szTemp[k] = (char)stream.readByte();
+          szTemp[k] = (char)(stream.readByte() & 0xFF);
         }
         strTemp2 = new String(szTemp);
       }
