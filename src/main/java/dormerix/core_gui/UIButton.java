@@ -36,6 +36,11 @@ public class UIButton extends UIControll
 	public UIButton(int l, int t, int w, int h, int ID)
 	{
 		m_nType = 1;
+		controllID = ID;
+		top = t;
+		left = l;
+		width = w;
+		height = h;
 	}
 
 	/**

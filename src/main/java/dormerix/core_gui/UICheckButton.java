@@ -27,6 +27,12 @@ public class UICheckButton extends UIControll {
 		animData = new AnimationData[3];
 		textures = new CGTexture[3];
 		this.m_nType = 2;
+		this.controllID = controllID;
+
+		this.top = top;
+		this.left = left;
+		this.width = width;
+		this.height = height;
 	}
 
 	public UICheckButton(int left, int top, int width, int height, CGTexture normaltexture, CGTexture selectedtexture, CGTexture inactivetexture, int controllID) {

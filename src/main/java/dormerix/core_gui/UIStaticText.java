@@ -51,7 +51,11 @@ public class UIStaticText extends UIControll {
 	
 	public UIStaticText(int _left, int _top, int _width, int _height, int _controllID){
 		m_nType = 4;
-		
+		controllID = _controllID;
+		top = _top;
+		left = _left;
+		width = _width;
+		height = _height;
 	}
 	public UIStaticText(int _left, int _top, int _width, int _height, CGTexture _texture, int _controllID){
 		m_nType = 4;
