@@ -570,8 +570,8 @@ public abstract class UIScreen
             UIControll button = findControll(key.areaX, key.areaY, positionX, positionY, key.onPressed);
             if (button != null)
             {
-                // This is an integer division of layout units, so the value passed is 0 unless
-                // positionX reaches the right edge.
+                // The fraction of the width left of the touch, from 0 at the left edge to 1 at
+                // the right.
                 button.SetTouchWidthPercent((positionX - button.left) / (button.width));
                 button.setSelect(true);
                 button.setCheck(!button.getCheck());

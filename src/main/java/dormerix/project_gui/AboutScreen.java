@@ -27,7 +27,7 @@ public class AboutScreen extends UIScreen {
 		((UIStaticText) findByID(ID_STATIC_TEXT)).setAlignment(17);
 		((UIStaticText) findByID(ID_STATIC_TEXT)).setMultiLineScrollPos(-findByID(ID_STATIC_TEXT).getHeight());
 
-		// Element 1 is hidden outside game mode and shown in game mode.
+		// Element 1 is hidden in game mode and shown outside it.
 		if (ApplicationData.isInGameMode()) {
 			this.findByID(1).setVisible(false);
 		} else {

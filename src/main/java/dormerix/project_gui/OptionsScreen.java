@@ -125,8 +125,8 @@ public class OptionsScreen extends UIScreen
 		{
 
 			
-			// The check still shows the state from before this touch, so checked means music was
-			// off and is now turned on.
+			// The check was already toggled by this touch, so checked means music is now turned
+			// off.
 			if (((UICheckButton) findByID(ID_CHECK_MUSIC)).getCheck())
 			{
 				Options.MusicOnOff 		= false;
@@ -153,8 +153,7 @@ public class OptionsScreen extends UIScreen
 		if (Id == ID_CHECK_SOUND)
 		{
 
-			// Same inverted check as music: checked means sound was off and this touch turns it
-			// on.
+			// As for music: checked means this touch turns sound off.
 			if (((UICheckButton) findByID(ID_CHECK_SOUND)).getCheck())
 			{
 				Options.SoundOnOff 		= false;
