@@ -650,7 +650,6 @@ public abstract class UIScreen
                 {
                     if (button.getType() == 4) // static text
                     {
-                        UIStaticText text = (UIStaticText) button;
                         onTouchDownAction(button.getID());
                     }
                 }
