@@ -21,10 +21,13 @@ import dormerix.system.AppActivity;
 import dormerix.system.OpenGLRenderer;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
 
 import org.robolectric.Robolectric;
@@ -185,6 +188,28 @@ public final class Device
 		{
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The arguments of each GL call of that name that drawing makes. */
+	public static List<Object[]> glCalls(String name, Runnable drawing)
+	{
+		List<Object[]> calls = new ArrayList<>();
+		GL11 context = OpenGLRenderer.GL;
+		OpenGLRenderer.GL = (GL11) Proxy.newProxyInstance(Device.class.getClassLoader(), new Class<?>[] { GL10.class, GL11.class },
+				(proxy, method, args) -> {
+					if (method.getName().equals(name))
+						calls.add(args);
+					return method.invoke(context, args);
+				});
+		try
+		{
+			drawing.run();
+		}
+		finally
+		{
+			OpenGLRenderer.GL = context;
+		}
+		return calls;
 	}
 
 	/** The current screen's control with that id, or null. */

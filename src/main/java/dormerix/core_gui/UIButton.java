@@ -18,7 +18,7 @@ public class UIButton extends UIControll
 	// array of button's textures: normal, selected and disabled
 	protected CGTexture		textures[]			= new CGTexture[3];
 	// AnimationData arrays
-	protected AnimationData	animData[]			= new AnimationData[3];
+	protected AnimationData	animData[]			= { new AnimationData(), new AnimationData(), new AnimationData() };
 	// Current animation frame
 	protected int			m_nCurrentAnimationFrame	= 0;
 	/**
@@ -43,9 +43,6 @@ public class UIButton extends UIControll
 		height = h;
 	}
 
-	/**
-	 * The texture arguments are not kept; textures starts empty.
-	 */
 	public UIButton(int _mLeft, int _mTop, int _mWidth, int _mHeight, CGTexture _pTexture_normal, CGTexture _pTexture_sel, CGTexture _pTexture_disable, int _mControllID)
 	{
 		m_nType = 1;
@@ -55,7 +52,13 @@ public class UIButton extends UIControll
 		width = _mWidth;
 		height = _mHeight;
 
-		textures = new CGTexture[3];
+		textures = new CGTexture[] { _pTexture_normal, _pTexture_sel, _pTexture_disable };
+
+		isSelected = false;
+		isChecked = false;
+		isVisible = true;
+		isActive = true;
+		m_nAnimIndex = 0;
 	}
 
 	public UIButton(int _mLeft, int _mTop, int _mWidth, int _mHeight, String _pTexture_normal, String _pTexture_sel, String _pTexture_disable, int _mControllID)

@@ -16,7 +16,7 @@ public class UICheckButton extends UIControll {
 
 	public UICheckButton() {
 		m_nCurrentAnimationFrame = 0;
-		animData = new AnimationData[3];
+		animData = new AnimationData[] { new AnimationData(), new AnimationData(), new AnimationData() };
 		textures = new CGTexture[3];
 		// Type 2 marks this control as a check button.
 		this.m_nType = 2;
@@ -24,7 +24,7 @@ public class UICheckButton extends UIControll {
 
 	public UICheckButton(int left, int top, int width, int height, int controllID) {
 		m_nCurrentAnimationFrame = 0;
-		animData = new AnimationData[3];
+		animData = new AnimationData[] { new AnimationData(), new AnimationData(), new AnimationData() };
 		textures = new CGTexture[3];
 		this.m_nType = 2;
 		this.controllID = controllID;
@@ -37,7 +37,7 @@ public class UICheckButton extends UIControll {
 
 	public UICheckButton(int left, int top, int width, int height, CGTexture normaltexture, CGTexture selectedtexture, CGTexture inactivetexture, int controllID) {
 		m_nCurrentAnimationFrame = 0;
-		animData = new AnimationData[3];
+		animData = new AnimationData[] { new AnimationData(), new AnimationData(), new AnimationData() };
 		this.m_nType = 2;
 		this.controllID = controllID;
 
@@ -68,7 +68,7 @@ public class UICheckButton extends UIControll {
 	 */
 	public UICheckButton(int left, int top, int width, int height, String normaltexture, String selectedtexture, String inactivetexture, int controllID) {
 		m_nCurrentAnimationFrame = 0;
-		animData = new AnimationData[3];
+		animData = new AnimationData[] { new AnimationData(), new AnimationData(), new AnimationData() };
 		textures = new CGTexture[3];
 		this.m_nType = 2;
 
@@ -205,8 +205,6 @@ public class UICheckButton extends UIControll {
 					if ( fAlpha <= 0 )fAlpha = 1.f;
 					if ( fScale <= 0 ) fScale = 1.f;
 
-					// animData entries are only created in loadFrom, so this line and update need
-					// a loaded button.
 					if (animData[currenttexture].m_nSize > 1) {
 						// Frames run row by row across the grid. Frame 5 in a 4x2 grid is column
 						// 1, row 1, which is u 0.25 to 0.5 and v 0.5 to 1.0.

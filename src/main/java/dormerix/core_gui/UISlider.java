@@ -11,7 +11,7 @@ import java.io.DataInputStream;
 public class UISlider extends UIControll
 {
 	protected CGTexture[] textures = new CGTexture[2];
-	protected AnimationData[] animData = new AnimationData[2];
+	protected AnimationData[] animData = { new AnimationData(), new AnimationData() };
 
 	protected int m_nCurrentAnimationFrame;
 	
@@ -151,8 +151,6 @@ public class UISlider extends UIControll
 				top = m_AnimationTranslateY[ownScreen.m_nCurrentAnimation].m_arrValues[index];
 			}
 
-			// animData is only filled by loadFrom, so drawing a slider built by a constructor
-			// without loading it throws here.
 			if (animData[0].m_nSize > 1) {
 				// Frames are laid out row by row in the texture grid; frame 5 in a 4-wide grid is
 				// column 1, row 1, and the UV rectangle is one cell of that grid.

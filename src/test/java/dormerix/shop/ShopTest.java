@@ -1,12 +1,21 @@
 package dormerix.shop;
 
 import dormerix.career.Play;
+import dormerix.core_gui.UIButton;
+import dormerix.core_gui.UICheckButton;
+import dormerix.core_gui.UIControll;
+import dormerix.core_gui.UIPanel;
+import dormerix.core_gui.UIScreen;
+import dormerix.core_gui.UISlider;
+import dormerix.graphic2d.CGTexture;
+import dormerix.graphic2d.TextureManager;
 import dormerix.project_gameplay.CGUserCareer;
 import dormerix.project_gameplay.PowerUpManager;
 import dormerix.project_gui.InfoBoostScreen;
 import dormerix.project_gui.PowerupNotAvailableScreen;
 import dormerix.project_gui.ShopNewScreen;
 import dormerix.start.Start;
+import dormerix.stubs.Device;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,5 +61,27 @@ public class ShopTest
 		Play.tapTo(1651, PowerupNotAvailableScreen.class);
 		assertTrue(Play.text(200), Play.text(200).contains("25%"));
 		Play.tapTo(100, ShopNewScreen.class);
+	}
+
+	@Test
+	public void controlsBuiltFromTexturesDrawInThePanelAndTakeAPress()
+	{
+		Play.tapTo(125, ShopNewScreen.class);
+		UIPanel panel = (UIPanel) Play.control(1000);
+		CGTexture texture = TextureManager.CreateFilteredTexture("/menu/bg_menu.png");
+		int x = (int) panel.getLeft(), y = (int) panel.getTop();
+		UIControll[] controls = { new UIButton(x, y, 40, 40, texture, texture, texture, 1),
+				new UICheckButton(x, y, 40, 40, texture, texture, texture, 2), new UISlider(x, y, 40, 40, texture, texture, 3) };
+		for (UIControll control : controls)
+		{
+			control.setScreen(UIScreen.GetCurrentScreen());
+			control.SetPanel(panel);
+			control.setSelect(true);
+			control.update(16);
+			control.setSelect(false);
+			control.update(200);
+		}
+		assertEquals(1, Device.glCalls("glDrawArrays", controls[0]::draw).size());
+		assertEquals(1, Device.glCalls("glDrawArrays", controls[1]::draw).size());
 	}
 }
