@@ -119,8 +119,14 @@ public class TextureManager
 	public static CGTexture CreateWrapTexture(String szTex)
 	{
 		CGTexture tex = FindTexture(szTex);
-		// A cached entry that does not repeat is not reused; a separate repeating copy is loaded
-		// and added under the same name.
+		// A cached entry that does not repeat is not reused; the repeating copy under the same
+		// name is, and only when there is none yet is one loaded and added.
+		for(int i = 0; tex != null && tex.m_bRepeat == false && i < m_array.size(); ++i)
+		{
+			CGTexture tx1 = m_array.elementAt(i);
+			if(tx1.m_bRepeat && tx1.GetName().intern() == szTex.intern())
+				tex = tx1;
+		}
 		if(tex==null || (tex!=null && tex.m_bRepeat==false ) )
 		{
     		tex=new CGTexture();

@@ -1,6 +1,8 @@
 package dormerix.start;
 
 import dormerix.core.ApplicationData;
+import dormerix.graphic2d.CGTexture;
+import dormerix.graphic2d.TextureManager;
 import dormerix.system.XMLParser;
 
 import org.junit.Before;
@@ -12,7 +14,9 @@ import org.w3c.dom.Element;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssetReadersTest
@@ -39,5 +43,14 @@ public class AssetReadersTest
 	{
 		assertEquals("Loading...", ApplicationData.defaultFont.decodeDynamicString(ApplicationData.lp.getTranslatedString(0, "TID_LOADING")));
 		assertEquals("TID_NO_SUCH_TEXT", ApplicationData.defaultFont.decodeDynamicString(ApplicationData.lp.getTranslatedString(0, "TID_NO_SUCH_TEXT")));
+	}
+
+	@Test
+	public void aRepeatingCopyOfACachedTextureIsLoadedOnceThenReused()
+	{
+		CGTexture plain = TextureManager.CreateFilteredTexture("/menu/bg_menu.png");
+		CGTexture repeating = TextureManager.CreateWrapTexture("/menu/bg_menu.png");
+		assertNotSame(plain, repeating);
+		assertSame(repeating, TextureManager.CreateWrapTexture("/menu/bg_menu.png"));
 	}
 }
