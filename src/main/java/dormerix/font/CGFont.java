@@ -63,8 +63,8 @@ public class CGFont
 		m_Paint = new Paint();
 	
 		
-		// The default filter halves red, green and blue and keeps alpha, so RenderStringColor
-		// draws darker until SetColor is called.
+		// The default filter halves red, green and blue and keeps alpha until SetColor is called;
+		// the render paths draw with the SetColorRGBA factors, which start white.
 		m_colorMatrixFilter = new ColorMatrixColorFilter
  		(new float[]{				 
  						0.5f, 0, 0, 0, 0,			 
@@ -87,11 +87,16 @@ public class CGFont
 	}
 
 	/**
-	 * Only the Paint filter is rebuilt, with each 0..255 channel divided by 255 (for example 128
-	 * becomes about 0.5). GetR, GetG, GetB and GetA keep returning 255.
+	 * The colour is kept for GetR, GetG, GetB and GetA, and each 0..255 channel divided by 255 (for
+	 * example 128 becomes about 0.5) becomes the render paths' factors and the Paint filter.
 	 */
 	public void SetColor(int nR, int nG, int nB, int nA)
 	{
+		m_nColorR = nR;
+		m_nColorG = nG;
+		m_nColorB = nB;
+		m_nColorA = nA;
+		SetColorRGBA(nR/255.0f, nG/255.0f, nB/255.0f, nA/255.0f);
 		m_colorMatrixFilter = new ColorMatrixColorFilter
  		(new float[]{				 
  						nR/255.0f, 0, 0, 0, 0,			 

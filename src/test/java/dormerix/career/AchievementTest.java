@@ -1,5 +1,7 @@
 package dormerix.career;
 
+import dormerix.core.ApplicationData;
+import dormerix.core_gui.UIStaticTextField;
 import dormerix.project_gameplay.AchievementPopup;
 import dormerix.project_gameplay.CGAchievements;
 import dormerix.project_gameplay.CGEngine;
@@ -11,11 +13,14 @@ import dormerix.project_gui.MainMenuScreen;
 import dormerix.start.Start;
 import dormerix.stubs.Device;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -78,5 +83,18 @@ public class AchievementTest
 		assertTrue(CGAchievements.isAchievementCompleted(CGAchievements.eFinishFirstLevel));
 		assertTrue(CGAchievements.isAchievementCompleted(CGAchievements.eStage3Completed));
 		Device.resume();
+	}
+
+	@Test
+	public void thePopupsTextDrawsInItsOwnColourWhateverTheFontHadBefore()
+	{
+		UIStaticTextField field = new UIStaticTextField(144, 374, 512, 96);
+		field.setFontSize(22);
+		field.setText(ApplicationData.defaultFont.encodeDynamicString("Done"));
+		ApplicationData.defaultFont.SetColorRGBA(1, 1, 1, 0.25f);     // as a fading text leaves the font
+		List<Object[]> colours = Device.glCalls("glColor4f", () -> field.draw(255, 0, 0, 255));
+		assertFalse(colours.isEmpty());
+		for (Object[] colour : colours)
+			assertArrayEquals(new Object[] { 1f, 0f, 0f, 1f }, colour);
 	}
 }
